@@ -1,0 +1,5 @@
+package com.am.wrapper;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
