@@ -1,0 +1,60 @@
+package com.am.substrate;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * A full-screen layer laid over an activity's content, holding the ad views, and where in it the
+ * ads go.
+ */
+public class Substrate {
+    private FrameLayout adViewGroup;
+
+    public Substrate(Activity activity) {
+        adViewGroup = new FrameLayout(activity);
+        activity.addContentView(adViewGroup, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public ViewGroup getAdViewGroup() {
+        return adViewGroup;
+    }
+
+    public HPosition getHPosition() {
+        return HPosition.CENTER;
+    }
+
+    public VPosition getVPosition() {
+        return VPosition.BOTTOM;
+    }
+
+    public enum HPosition {
+        LEFT(Gravity.LEFT), CENTER(Gravity.CENTER_HORIZONTAL), RIGHT(Gravity.RIGHT);
+
+        private final int i;
+
+        HPosition(int i) {
+            this.i = i;
+        }
+
+        public int getI() {
+            return i;
+        }
+    }
+
+    public enum VPosition {
+        TOP(Gravity.TOP), CENTER(Gravity.CENTER_VERTICAL), BOTTOM(Gravity.BOTTOM);
+
+        private final int i;
+
+        VPosition(int i) {
+            this.i = i;
+        }
+
+        public int getI() {
+            return i;
+        }
+    }
+}
