@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class WLoggingTest {
@@ -48,7 +49,7 @@ public class WLoggingTest {
         for (int i = 0; i < levels.length; i++) {
             assertEquals(levels[i], logs.get(i).type);
             // The caller prefix is "Class: method"; which frame it names depends on the runtime.
-            assertTrue(logs.get(i).msg, logs.get(i).msg.matches("[\\w$]+: [\\w$]+" + java.util.regex.Pattern.quote(endings[i])));
+            assertTrue(logs.get(i).msg, logs.get(i).msg.matches("[\\w$]+: [\\w$]+" + Pattern.quote(endings[i])));
         }
     }
 

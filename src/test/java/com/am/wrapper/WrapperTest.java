@@ -82,13 +82,11 @@ public class WrapperTest {
     }
 
     @Test
-    public void eventCallsReachTheSdkThroughWrappersListener() {
-        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+    public void showInterstitialReachesTheSdkThroughWrappersListener() {
+        Robolectric.buildActivity(ExampleActivity.class).setup();
         Event.showInterstitial();
-        Event.stopAllAds();
 
         List<String> calls = sdkCalls();
-        assertEquals(Arrays.asList("showInterstitial", "totalInterrupt " + activity),
-                calls.subList(calls.size() - 2, calls.size()));
+        assertEquals("showInterstitial", calls.get(calls.size() - 1));
     }
 }

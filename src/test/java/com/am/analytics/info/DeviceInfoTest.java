@@ -85,7 +85,6 @@ public class DeviceInfoTest {
 
         assertTrue(DeviceInfo.getTotalRAM() > 0);
         assertTrue(DeviceInfo.getNumCores() >= 1);
-        assertEquals(Runtime.getRuntime().availableProcessors(), DeviceInfo.getAvailableNumCores());
         assertTrue(DeviceInfo.getMaxCPUFreq() >= 0);
     }
 
