@@ -17,8 +17,8 @@ public class Wrapper {
 
 	public static void onCreate(Activity activity) {
 	    WLogging.debug();
-		// The listener reads this field, so stopAllAds before onCreate passes a null activity to
-		// totalInterrupt.
+		// The listener reads this field, so stopAllAds before onCreate or after onDestroy passes a
+		// null activity to totalInterrupt.
 		Wrapper.activity = activity;
 
 		// Only the listener is registered, never Event's activity, so Event's test-mode UI runs
@@ -58,6 +58,9 @@ public class Wrapper {
 	public static void onDestroy(Activity activity) {
         WLogging.debug();
 		AMMobSDK.onDestroy(activity);
+		if (Wrapper.activity == activity) {
+			Wrapper.activity = null;
+		}
 	}
 
 	public static void onBackPressed(Activity activity) {

@@ -349,8 +349,7 @@ public class DeviceInfo {
 
     public static int getMaxCPUFreq() {
         int result = 0;
-        try {
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+        try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
             boolean done = false;
             while (!done) {
                 String line = reader.readLine();
