@@ -31,7 +31,7 @@ public class Substrate {
     }
 
     public enum HPosition {
-        LEFT(Gravity.LEFT), CENTER(Gravity.CENTER_HORIZONTAL), RIGHT(Gravity.RIGHT);
+        CENTER(Gravity.CENTER_HORIZONTAL);
 
         private final int i;
 
@@ -45,7 +45,7 @@ public class Substrate {
     }
 
     public enum VPosition {
-        TOP(Gravity.TOP), CENTER(Gravity.CENTER_VERTICAL), BOTTOM(Gravity.BOTTOM);
+        BOTTOM(Gravity.BOTTOM);
 
         private final int i;
 
