@@ -57,12 +57,12 @@ public abstract class WLogging {
         verbose(text, tr, true, false);
     }
 
-    public static void verbose(String text, boolean stackTraceOut, boolean showTread) {
-        verbose(text, null, stackTraceOut, showTread);
+    public static void verbose(String text, boolean stackTraceOut, boolean showThreadName) {
+        verbose(text, null, stackTraceOut, showThreadName);
     }
 
-    public static void verbose(String text, Throwable tr, boolean stackTraceOut, boolean showThread) {
-        Log.v(LOG_TAG, getCurrentThread(showThread) + getStackTrace(stackTraceOut) + text, tr);
+    public static void verbose(String text, Throwable tr, boolean stackTraceOut, boolean showThreadName) {
+        Log.v(LOG_TAG, getCurrentThread(showThreadName) + getStackTrace(stackTraceOut) + text, tr);
     }
 
     public static void debug() {
@@ -93,8 +93,8 @@ public abstract class WLogging {
         debug(text, tr, true, false);
     }
 
-    public static void debug(String text, boolean stackTraceOut, boolean showTreadName) {
-        debug(text, null, stackTraceOut, showTreadName);
+    public static void debug(String text, boolean stackTraceOut, boolean showThreadName) {
+        debug(text, null, stackTraceOut, showThreadName);
     }
 
     public static void debug(String text, Throwable tr, boolean stackTraceOut, boolean showThreadName) {
@@ -259,11 +259,11 @@ public abstract class WLogging {
                 StackTraceElement stackTraceElement = stackTraceElements[5];
                 // Only the last dot-separated part of each name is kept, e.g.
                 // "com.am.wrapper.Wrapper" becomes "Wrapper".
-                String[] split = stackTraceElement.getMethodName().split("\\.");
+                String[] methodNameParts = stackTraceElement.getMethodName().split("\\.");
                 String className = stackTraceElement.getClassName();
-                String[] split2 = className.split("\\.");
-                className = split2[split2.length - 1];
-                log += className + ": " + split[split.length-1];
+                String[] classNameParts = className.split("\\.");
+                className = classNameParts[classNameParts.length - 1];
+                log += className + ": " + methodNameParts[methodNameParts.length-1];
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "getStackTrace exception. ", e);
@@ -275,7 +275,6 @@ public abstract class WLogging {
 
     private static String getCurrentThread(boolean showThreadName) {
         // Thread names are upper-cased, e.g. "main" gives Thread - "MAIN" followed by a space.
-        String threadStr = showThreadName ? "Thread - \"" + Thread.currentThread().getName().toUpperCase() + "\" " : "";
-        return threadStr;
+        return showThreadName ? "Thread - \"" + Thread.currentThread().getName().toUpperCase() + "\" " : "";
     }
 }
