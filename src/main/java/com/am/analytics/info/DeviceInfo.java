@@ -92,7 +92,7 @@ public class DeviceInfo {
         screenInfo = new ScreenInfo(context);
 
 
-        // 1) Device IDs
+        // Device IDs
 
         map.put("uniq_id", androidId);
 
@@ -442,8 +442,7 @@ public class DeviceInfo {
 
     public static int getOrientation(Context context) {
         // This is a Configuration.ORIENTATION_* constant.
-        int orientation = context.getResources().getConfiguration().orientation;
-        return orientation;
+        return context.getResources().getConfiguration().orientation;
     }
 
     public int getOrientation() {
@@ -456,7 +455,7 @@ public class DeviceInfo {
 
     public boolean isTouchSupport() {
         // Reports false when the package manager is unavailable.
-        return ((packageManager != null) && packageManager.hasSystemFeature("android.hardware.touchscreen"));
+        return ((packageManager != null) && packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN));
     }
 
     public MobileInfo getMobileInfo() {
@@ -472,7 +471,7 @@ public class DeviceInfo {
         Set<Entry<String, String>> set = map.entrySet();
         Iterator<Entry<String, String>> iterator = set.iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, String> mentry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> mentry = iterator.next();
             String key = mentry.getKey();
             String value = mentry.getValue();
             ANLogging.trace(key + ": " + value, false);
@@ -489,7 +488,7 @@ public class DeviceInfo {
         Set<Entry<String, String>> set = map.entrySet();
         Iterator<Entry<String, String>> iterator = set.iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, String> mentry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> mentry = iterator.next();
             String key = mentry.getKey();
             String value = mentry.getValue();
             try {
