@@ -33,28 +33,28 @@ public class Substrate {
     public enum HPosition {
         CENTER(Gravity.CENTER_HORIZONTAL);
 
-        private final int i;
+        private final int gravity;
 
-        HPosition(int i) {
-            this.i = i;
+        HPosition(int gravity) {
+            this.gravity = gravity;
         }
 
         public int getI() {
-            return i;
+            return gravity;
         }
     }
 
     public enum VPosition {
         BOTTOM(Gravity.BOTTOM);
 
-        private final int i;
+        private final int gravity;
 
-        VPosition(int i) {
-            this.i = i;
+        VPosition(int gravity) {
+            this.gravity = gravity;
         }
 
         public int getI() {
-            return i;
+            return gravity;
         }
     }
 }
